@@ -1165,7 +1165,7 @@ public class LiveMemberPanel implements LiveResponseListener
                             {
                                 liveCallback.onFollowHost();
                             }
-                            if (member.getUserId() == CurLiveInfo.getHostID())
+                            if (TextUtils.equals(member.getUserId(), CurLiveInfo.getHostID()))
                             {
                                 liveHelper.sendCustomCmd(8, "");
                                 if(liveCallback != null)

@@ -1,0 +1,11 @@
+package com.zhongsou.souyue.live.utils;
+
+import android.content.Context;
+
+public class DpUtils
+{
+    public static int dip2px(Context context, float dp)
+    {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zhongsou.souyue.live.utils;
+
+import android.util.Log;
+
+public class SxbLog
+{
+    public static void i(String tag, String msg)
+    {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg)
+    {
+        Log.e(tag, msg);
+    }
+
+    public static void d(String tag, String msg)
+    {
+        Log.d(tag, msg);
+    }
+}

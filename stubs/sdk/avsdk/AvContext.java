@@ -36,9 +36,4 @@ public class AvContext
     {
         inRoom = false;
     }
-
-    public boolean isInRoom()
-    {
-        return inRoom;
-    }
 }

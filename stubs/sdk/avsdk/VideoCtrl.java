@@ -39,11 +39,6 @@ public class VideoCtrl
         cameraOn = on;
     }
 
-    public boolean isCameraOn()
-    {
-        return cameraOn;
-    }
-
     public void setRotation(int degrees)
     {
         rotation = degrees;
@@ -67,10 +62,5 @@ public class VideoCtrl
     public void inputWhiteningParam(float value)
     {
         whitening = value;
-    }
-
-    public float getWhitening()
-    {
-        return whitening;
     }
 }

@@ -137,6 +137,7 @@ public class LiveActivityTest
     @Test
     public void roomOpensWithPermissionsAndSettingsForTheHostOnly()
     {
+        AvController.stop();
         LiveActivity host = open(room("10001"));
         assertTrue(Arrays.asList(shadowOf(host).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));

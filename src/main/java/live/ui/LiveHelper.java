@@ -10,7 +10,6 @@ import avsdk.VideoCtrl;
 public class LiveHelper
 {
     private boolean frontCamera = true;
-    private boolean flashOn;
     private boolean exiting;
 
     private static VideoCtrl videoCtrl()
@@ -25,12 +24,11 @@ public class LiveHelper
 
     /**
      * The switch ends when the SDK says so; until then isFrontCamera tells the camera it left.
-     * The flash goes off with the switch.
+     * The SDK turns the flash off with the switch.
      */
     public void switchCamera()
     {
         final boolean front = !frontCamera;
-        flashOn = false;
         videoCtrl().switchCamera(front, new Runnable()
         {
             @Override
@@ -43,8 +41,7 @@ public class LiveHelper
 
     public void toggleFlash()
     {
-        flashOn = !flashOn;
-        videoCtrl().setFlash(flashOn);
+        videoCtrl().setFlash(!videoCtrl().isFlashOn());
     }
 
     /**

@@ -128,6 +128,8 @@ public class LiveMemberPanel implements LiveResponseListener
                 if (!TextUtils.isEmpty(showMsg))
                 {
                     tvFollowMsg.setText(showMsg);
+                    // VISIBLE from here marks the chain as busy before the first frame.
+                    followRootView.setVisibility(View.VISIBLE);
                     followRootView.startAnimation(followInAnim);
                 }
                 break;
@@ -164,8 +166,6 @@ public class LiveMemberPanel implements LiveResponseListener
                 @Override
                 public void onAnimationStart(Animation animation)
                 {
-                    // Becoming VISIBLE here is what marks the chain as busy for the check in
-                    // showFollowMessage.
                     followRootView.setVisibility(View.VISIBLE);
                 }
 
@@ -201,8 +201,8 @@ public class LiveMemberPanel implements LiveResponseListener
                 public void onAnimationEnd(Animation animation)
                 {
                     // The next poll runs only after this callback returns, so the view is already
-                    // GONE. If the queue is empty it stays hidden; otherwise the next in-animation
-                    // makes it visible again.
+                    // GONE. If the queue is empty it stays hidden; otherwise the next poll makes it
+                    // visible again.
                     uiHandler.sendEmptyMessage(1);
                     followRootView.setVisibility(View.GONE);
                 }
@@ -211,9 +211,9 @@ public class LiveMemberPanel implements LiveResponseListener
         if (followMsg != null)
         {
             followMsgQueue.add(followMsg);
-            // While the view is visible the running chain will reach the new entry, so sending 1
-            // again would skip ahead of it.
-            if (followRootView.getVisibility() != View.VISIBLE)
+            // While the view is visible or a poll is pending the running chain will reach the
+            // new entry, so sending 1 again would skip ahead of it.
+            if (followRootView.getVisibility() != View.VISIBLE && !uiHandler.hasMessages(1))
             {
                 uiHandler.sendEmptyMessage(1);
             }

@@ -19,7 +19,7 @@ public class LiveShareUtils
      */
     public static String getReportSource(Context context)
     {
-        return context.getPackageName();
+        return getAppPackage(context);
     }
 
     public static String getCharmName(Context context)

@@ -63,7 +63,7 @@ public class LiveActivity extends Activity implements LiveCallback
 
         followHint = (TextView) findViewById(R.id.tv_follow_hint);
         ((TextView) findViewById(R.id.tv_host_name)).setText(CurLiveInfo.hostName);
-        ((ZSImageView) findViewById(R.id.iv_host_avatar)).a(CurLiveInfo.hostAvator,
+        ((ZSImageView) findViewById(R.id.iv_host_avatar)).setImageURI(CurLiveInfo.hostAvator,
                 ImageOptions.withPlaceholder(this, R.drawable.live_default_head_mid));
         findViewById(R.id.host_info).setOnClickListener(new View.OnClickListener()
         {

@@ -307,9 +307,9 @@ public class LiveMemberPanel implements LiveResponseListener
         tvRight = (TextView) memberInfoDialog.findViewById(R.id.tv_right);
        // For the host, the avatar comes from CurLiveInfo instead of the member record.
        if(TextUtils.equals(CurLiveInfo.getHostID(), info.getUserId())){
-           avatarView.a(CurLiveInfo.getHostAvator(), ImageOptions.withPlaceholder(context, R.drawable.live_default_head_mid));
+           avatarView.setImageURI(CurLiveInfo.getHostAvator(), ImageOptions.withPlaceholder(context, R.drawable.live_default_head_mid));
        }else{
-           avatarView.a(info.getUserImage(), ImageOptions.defaultOptions(context));
+           avatarView.setImageURI(info.getUserImage(), ImageOptions.defaultOptions(context));
        }
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -564,11 +564,11 @@ public class LiveMemberPanel implements LiveResponseListener
                     // An empty userImage is replaced by defaultAvatarUri.
                     if (!TextUtils.isEmpty(userImage))
                     {
-                        avatar.a(userImage, ImageOptions.defaultOptions(context));
+                        avatar.setImageURI(userImage, ImageOptions.defaultOptions(context));
                     }
                     else
                     {
-                        avatar.a(defaultAvatarUri, ImageOptions.defaultOptions(context));
+                        avatar.setImageURI(defaultAvatarUri, ImageOptions.defaultOptions(context));
                     }
                 }
             } , 100);

@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * The project's image view: a(...) shows the options' placeholder, then the image. A res: URI
+ * The project's image view: setImageURI shows the options' placeholder, then the image. A res: URI
  * names a drawable by its id; an http(s) image is downloaded off the main thread.
  */
 public class ZSImageView extends ImageView
@@ -31,12 +31,12 @@ public class ZSImageView extends ImageView
         super(context, attrs);
     }
 
-    public void a(String url, ImageOptions options)
+    public void setImageURI(String url, ImageOptions options)
     {
-        a(TextUtils.isEmpty(url) ? null : Uri.parse(url), options);
+        setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url), options);
     }
 
-    public void a(final Uri uri, ImageOptions options)
+    public void setImageURI(final Uri uri, ImageOptions options)
     {
         wanted = uri;
         setImageResource(options.getPlaceholder());

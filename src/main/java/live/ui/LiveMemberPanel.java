@@ -47,7 +47,6 @@ import com.zhongsou.souyue.live.net.req.ReportRequest;
 import com.zhongsou.souyue.live.net.req.SetAdminRequest;
 import com.zhongsou.souyue.live.net.req.SilenceUserRequest;
 import com.zhongsou.souyue.live.net.req.UserInfoRequest;
-import com.zhongsou.souyue.live.net.resp.LiveKickResp;
 import com.zhongsou.souyue.live.net.resp.LiveSetRoleResp;
 import com.zhongsou.souyue.live.net.resp.LiveSilenceResp;
 import com.zhongsou.souyue.live.net.resp.LiveUserInfoResp;
@@ -292,7 +291,7 @@ public class LiveMemberPanel implements LiveResponseListener
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.BOTTOM);
         // Full screen width, anchored to the bottom.
-        lp.width = (int) d.getWidth();
+        lp.width = d.getWidth();
         memberInfoDialog.getWindow().setAttributes(lp);
 
         memberInfoDialog.getWindow().setWindowAnimations(R.style.sharelivedialog); // 添加动画
@@ -652,7 +651,7 @@ public class LiveMemberPanel implements LiveResponseListener
             Window dlgwin = shareDialog.getWindow();
             WindowManager.LayoutParams lp = dlgwin.getAttributes();
             dlgwin.setGravity(Gravity.BOTTOM);
-            lp.width = (int) disp.getWidth();
+            lp.width = disp.getWidth();
             shareDialog.getWindow().setAttributes(lp);
             shareDialog.getWindow().setWindowAnimations(R.style.sharelivedialog);
             GridView gv = (GridView) shareDialog.findViewById(R.id.gv_share_live_dialog);
@@ -726,7 +725,7 @@ public class LiveMemberPanel implements LiveResponseListener
             Window dlgwin = giftDialog.getWindow();
             WindowManager.LayoutParams lp = dlgwin.getAttributes();
             dlgwin.setGravity(Gravity.BOTTOM);
-            lp.width = (int) disp.getWidth();
+            lp.width = disp.getWidth();
             giftDialog.getWindow().setAttributes(lp);
             giftDialog.getWindow().setWindowAnimations(R.style.sharelivedialog);
             HorizontalListView gv = (HorizontalListView) giftDialog.findViewById(R.id.vp_share_live_dialog);
@@ -739,7 +738,7 @@ public class LiveMemberPanel implements LiveResponseListener
                 {
                     // A gift tap opens its gif URL in the host app's web activity, found by class
                     // name inside this package.
-                    GiftInfo info = (GiftInfo)giftInfos.get(position);
+                    GiftInfo info = giftInfos.get(position);
                     Intent intent = new Intent();
                     intent.setClassName(context.getPackageName(), "com.zhongsou.souyue.activity.WebSrcViewActivity");
                     intent.putExtra("source_url", info.getGifUrl());
@@ -893,8 +892,7 @@ public class LiveMemberPanel implements LiveResponseListener
                         if(CameraUtils.backCameraNeedTurnOver(context)) {
                             SxbLog.e("后置", "backCameraNeedTurnOver " + 180);
                             if(AvController.getInstance() != null){
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AvController.getInstance().setRotation(180);
@@ -904,8 +902,7 @@ public class LiveMemberPanel implements LiveResponseListener
                         }else if(CameraUtils.frontCameraNeedTurnOver(context)){
                             SxbLog.e("后置", "frontCameraNeedTurnOver " + 0);
                             if(AvController.getInstance() != null){
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AvController.getInstance().setRotation(0);
@@ -921,8 +918,7 @@ public class LiveMemberPanel implements LiveResponseListener
                         if(CameraUtils.frontCameraNeedTurnOver(context)) {
                             SxbLog.e("前置", "frontCameraNeedTurnOver " + 180);
                             if(AvController.getInstance() != null){
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AvController.getInstance().setRotation(180);
@@ -932,8 +928,7 @@ public class LiveMemberPanel implements LiveResponseListener
                         }else if(CameraUtils.backCameraNeedTurnOver(context)){
                             SxbLog.e("前置", "backCameraNeedTurnOver " + 0);
                             if(AvController.getInstance() != null){
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AvController.getInstance().setRotation(0);
@@ -1087,9 +1082,6 @@ public class LiveMemberPanel implements LiveResponseListener
         }
         case 10026://踢人
         {
-            LiveKickResp resp = (LiveKickResp) request.getResponse();
-            int status = resp.getStatus();
-
             if (memberInfoDialog.isShowing())
                 memberInfoDialog.dismiss();
             break;

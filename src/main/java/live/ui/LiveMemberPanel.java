@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -221,28 +223,28 @@ public class LiveMemberPanel implements LiveResponseListener
 
     /**
      * On API 23 and above, requests in one batch, with request code 0, every listed permission not
-     * yet granted (0 is PERMISSION_GRANTED). Below API 23 nothing is requested. Nothing is
-     * requested when all are already granted.
+     * yet granted. Below API 23 nothing is requested. Nothing is requested when all are already
+     * granted.
      */
     public static void requestPermissions(Activity cxt)
     {
         List<String> permissionsList = new ArrayList<String>();
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            if (cxt.checkSelfPermission(Manifest.permission.CAMERA) != 0)
+            if (cxt.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             {
                 permissionsList.add(Manifest.permission.CAMERA);
             }
-            if (cxt.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != 0)
+            if (cxt.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
             {
                 permissionsList.add(Manifest.permission.RECORD_AUDIO);
             }
-            if (cxt.checkSelfPermission(Manifest.permission.WAKE_LOCK) != 0)
+            if (cxt.checkSelfPermission(Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED)
             {
                 permissionsList.add(Manifest.permission.WAKE_LOCK);
             }
 
-            if (cxt.checkSelfPermission(Manifest.permission.MODIFY_AUDIO_SETTINGS) != 0)
+            if (cxt.checkSelfPermission(Manifest.permission.MODIFY_AUDIO_SETTINGS) != PackageManager.PERMISSION_GRANTED)
             {
                 permissionsList.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
             }
@@ -378,8 +380,8 @@ public class LiveMemberPanel implements LiveResponseListener
                             }
                         });
 
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        reportPopup = new PopupWindow(popUpView, -1, -2);
+                        reportPopup = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
                         View.OnClickListener windowClickLinstener = new View.OnClickListener()
                         {
                             @Override
@@ -966,8 +968,7 @@ public class LiveMemberPanel implements LiveResponseListener
             settingPopup = new PopupWindow(popUpView, DpUtils.dip2px(context, 100),
                     DpUtils.dip2px(context, 125));
             settingPopup.setFocusable(true); // 让poppuwindow获得焦点
-            // Transparent background, 0 being fully transparent ARGB.
-            settingPopup.setBackgroundDrawable(new ColorDrawable(0));
+            settingPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Center the popup horizontally above the anchor view
             popupX = location[0]-(settingPopup.getWidth()-parentView.getWidth())/2;
             // With the anchor at x = 500, width 90 px, and the popup 300 px wide, x = 500 - (300 -
@@ -985,8 +986,8 @@ public class LiveMemberPanel implements LiveResponseListener
 
         }
 
-        // Gravity 0 means popupX and popupY are taken as absolute screen coordinates.
-        settingPopup.showAtLocation(parentView,0,popupX,popupY);
+        // With no gravity, popupX and popupY are taken as absolute screen coordinates.
+        settingPopup.showAtLocation(parentView,Gravity.NO_GRAVITY,popupX,popupY);
     }
 
     private boolean beautyEnabled = false;

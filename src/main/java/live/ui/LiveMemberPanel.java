@@ -90,10 +90,10 @@ public class LiveMemberPanel implements LiveResponseListener
         this.enterRoomHelper = enterRoomHelper;
     }
 
-    public final void setLiveHelper(LiveHelper liveHelper, String liveTile)
+    public final void setLiveHelper(LiveHelper liveHelper, String liveTitle)
     {
         this.liveHelper = liveHelper;
-        this.liveTitle = liveTile;
+        this.liveTitle = liveTitle;
     }
 
     public final void setLiveTitle(String liveTitle)
@@ -344,7 +344,7 @@ public class LiveMemberPanel implements LiveResponseListener
                         LayoutInflater layoutInflater =
                                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popUpView = layoutInflater.inflate(R.layout.jubao_poptitile, null);
-                        ListView mgridview = (ListView) popUpView.findViewById(R.id.srp_poptitle_gridview);
+                        ListView reportListView = (ListView) popUpView.findViewById(R.id.srp_poptitle_gridview);
                         if (reportAdapter == null)
                         {
                             reportItems = new ArrayList<String>();
@@ -355,8 +355,8 @@ public class LiveMemberPanel implements LiveResponseListener
                             reportItems.add("其他");
                             reportAdapter = new MemberListAdapter(context, reportItems);
                         }
-                        mgridview.setAdapter(reportAdapter);
-                        mgridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
+                        reportListView.setAdapter(reportAdapter);
+                        reportListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                         {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -382,7 +382,7 @@ public class LiveMemberPanel implements LiveResponseListener
 
                         reportPopup = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
-                        View.OnClickListener windowClickLinstener = new View.OnClickListener()
+                        View.OnClickListener windowClickListener = new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
@@ -390,7 +390,7 @@ public class LiveMemberPanel implements LiveResponseListener
                                 reportPopup.dismiss();
                             }
                         };
-                        popUpView.findViewById(R.id.tv_cancel).setOnClickListener(windowClickLinstener);
+                        popUpView.findViewById(R.id.tv_cancel).setOnClickListener(windowClickListener);
                     }
                     reportPopup.setFocusable(true); // 让poppuwindow获得焦点
                     reportPopup.setOutsideTouchable(true);
@@ -601,9 +601,9 @@ public class LiveMemberPanel implements LiveResponseListener
         }
         TextView tipView = (TextView) silenceDialog.findViewById(R.id.dialog_message_info);
         tipView.setText(context.getResources().getString(R.string.live_tourist_login_dialog));
-        Button btnConFirm = (Button) silenceDialog.findViewById(R.id.dialog_confirm);
-        btnConFirm.setText(R.string.btn_sure);
-        btnConFirm.setOnClickListener(new View.OnClickListener()
+        Button btnConfirm = (Button) silenceDialog.findViewById(R.id.dialog_confirm);
+        btnConfirm.setText(R.string.btn_sure);
+        btnConfirm.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -730,10 +730,10 @@ public class LiveMemberPanel implements LiveResponseListener
             lp.width = disp.getWidth();
             giftDialog.getWindow().setAttributes(lp);
             giftDialog.getWindow().setWindowAnimations(R.style.sharelivedialog);
-            HorizontalListView gv = (HorizontalListView) giftDialog.findViewById(R.id.vp_share_live_dialog);
-            GiftAdapter liveShareAdapter = new GiftAdapter(context, giftInfos);
-            gv.bindAdapter(liveShareAdapter);
-            gv.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            HorizontalListView giftListView = (HorizontalListView) giftDialog.findViewById(R.id.vp_share_live_dialog);
+            GiftAdapter giftAdapter = new GiftAdapter(context, giftInfos);
+            giftListView.bindAdapter(giftAdapter);
+            giftListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -760,21 +760,21 @@ public class LiveMemberPanel implements LiveResponseListener
      */
     public static void shareLive(Activity cxt, int shareChannelId, String liveTitle, String from, String forshowId)
     {
-        Intent itent = new Intent();
-        itent.setAction(LiveShareUtils.getAppPackage(AvController.appContext) + ".live.activity.LiveShareActivity");
-        itent.putExtra("livehostname", CurLiveInfo.getHostName());
-        itent.putExtra("shareChannelId", shareChannelId);
-        itent.putExtra("blogShareUrl", CurLiveInfo.getShareShortUrl());
-        itent.putExtra("mUrl", CurLiveInfo.getShareShortUrl());
-        itent.putExtra("imageUrl", CurLiveInfo.getHostAvator());
-        itent.putExtra("avroomId", CurLiveInfo.getRoomNum());
-        itent.putExtra("hostId", CurLiveInfo.getHostID());
-        itent.putExtra("liveId", CurLiveInfo.getLiveId());
-        itent.putExtra("mForshowId", forshowId);
-        itent.putExtra("from", from);
+        Intent intent = new Intent();
+        intent.setAction(LiveShareUtils.getAppPackage(AvController.appContext) + ".live.activity.LiveShareActivity");
+        intent.putExtra("livehostname", CurLiveInfo.getHostName());
+        intent.putExtra("shareChannelId", shareChannelId);
+        intent.putExtra("blogShareUrl", CurLiveInfo.getShareShortUrl());
+        intent.putExtra("mUrl", CurLiveInfo.getShareShortUrl());
+        intent.putExtra("imageUrl", CurLiveInfo.getHostAvator());
+        intent.putExtra("avroomId", CurLiveInfo.getRoomNum());
+        intent.putExtra("hostId", CurLiveInfo.getHostID());
+        intent.putExtra("liveId", CurLiveInfo.getLiveId());
+        intent.putExtra("mForshowId", forshowId);
+        intent.putExtra("from", from);
         // Outside restricted mode, a title equal to the default title is sent as empty. In
         // restricted mode the title is always sent as given.
-        itent.putExtra("liveTitle", !LiveAccount.isRestrictedMode() && TextUtils.equals(liveTitle,
+        intent.putExtra("liveTitle", !LiveAccount.isRestrictedMode() && TextUtils.equals(liveTitle,
                 cxt.getString(
                         R.string.text_live_default_title)) ? "" : liveTitle);
         String upEventStr = "";
@@ -813,7 +813,7 @@ public class LiveMemberPanel implements LiveResponseListener
             UmengStats.onEvent(cxt, "interaction.share",
                     map);
         }
-        cxt.startActivity(itent);
+        cxt.startActivity(intent);
     }
 
     private PopupWindow settingPopup = null;
@@ -1106,8 +1106,8 @@ public class LiveMemberPanel implements LiveResponseListener
             TextView follows = (TextView) memberInfoDialog.findViewById(R.id.tv_follows);
             follows.setText(String.valueOf(member.getFollowCount()));
 
-            TextView fs = (TextView) memberInfoDialog.findViewById(R.id.tv_funs);
-            fs.setText(String.valueOf(member.getFansCount()));
+            TextView fans = (TextView) memberInfoDialog.findViewById(R.id.tv_funs);
+            fans.setText(String.valueOf(member.getFansCount()));
 
             TextView meilizhi = (TextView) memberInfoDialog.findViewById(R.id.tv_charm);
             meilizhi.setText(String.valueOf(member.getCharmCount()));
@@ -1221,9 +1221,9 @@ public class LiveMemberPanel implements LiveResponseListener
                         }
                         TextView tipView = (TextView) silenceDialog.findViewById(R.id.dialog_message_info);
                         tipView.setText(context.getResources().getString(R.string.live_member_silence_dialog));
-                        Button btnConFirm = (Button) silenceDialog.findViewById(R.id.dialog_confirm);
-                        btnConFirm.setText(R.string.live_dialog_silence_member);
-                        btnConFirm.setOnClickListener(new View.OnClickListener()
+                        Button btnConfirm = (Button) silenceDialog.findViewById(R.id.dialog_confirm);
+                        btnConfirm.setText(R.string.live_dialog_silence_member);
+                        btnConfirm.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
